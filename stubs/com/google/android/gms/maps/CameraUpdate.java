@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps CameraUpdate: the position the camera is to take.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}
