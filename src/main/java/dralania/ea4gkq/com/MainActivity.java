@@ -432,6 +432,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 		naviData = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			/* Create a new ContentHandler and apply it to the XML-Reader */

@@ -6,10 +6,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+
+import mapsserver.DataServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric as a phone would: the launcher's intent opens the splash,
@@ -29,12 +42,71 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		serveData();
 		Activity splash = launch();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			System.out.println("[Dialog] " + shadowOf((AlertDialog) dialog).getTitle() + "\n"
 					+ shadowOf((AlertDialog) dialog).getMessage());
 		}
-		print(continuar(splash));
+		Activity main = continuar(splash);
+		print(main);
+		// -Dmenu=downloadData,... picks those menu items on MainActivity, as a user would.
+		for (String item : System.getProperty("menu", "").split(",")) {
+			if (item.isEmpty()) continue;
+			menu(main, main.getResources().getIdentifier(item, "id", main.getPackageName()));
+			System.out.println("[Menu] " + item);
+			if (ShadowToast.getLatestToast() != null) {
+				System.out.println("[Toast] " + ShadowToast.getTextOfLatestToast());
+			}
+			runStartedServices();
+			for (Notification notification : shadowOf((NotificationManager) main
+					.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+				System.out.println("[Notification] " + notification.extras.get(Notification.EXTRA_TITLE)
+						+ ": " + notification.extras.get(Notification.EXTRA_TEXT));
+			}
+		}
+	}
+
+	/** Picks an item of the activity's options menu, as the action bar hands it on. */
+	static boolean menu(Activity activity, int itemId) {
+		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+		activity.onCreateOptionsMenu(menu);
+		boolean handled = activity.onOptionsItemSelected(menu.findItem(itemId));
+		ShadowLooper.idleMainLooper();
+		return handled;
+	}
+
+	/** Starts the stand-in data server on a free port and points the JDK's proxy at it. */
+	static HttpServer serveData() throws Exception {
+		HttpServer server = DataServer.start(0, DataServer.DATA_FILE);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return server;
+	}
+
+	/** Does the host's part for each service the app started: runs it until it has ended. */
+	static void runStartedServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> service = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Service.class);
+			int broadcasts = shadowOf(app).getBroadcastIntents().size();
+			Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			for (int i = 0; i < 600 && !ended(app, broadcasts); i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+			}
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static boolean ended(Application app, int from) {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (int i = from; i < sent.size(); i++) {
+			if (ServiceActualizarVertices.ACTION_FIN.equals(sent.get(i).getAction())) return true;
+		}
+		return false;
 	}
 
 	/** Opens the activity that the manifest's launcher intent names. */
