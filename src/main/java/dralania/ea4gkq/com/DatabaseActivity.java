@@ -311,6 +311,7 @@ public class DatabaseActivity extends Activity {
     private void abrirBasedatosLog() {
 		try {
 			baseDatos =  openOrCreateDatabase(logActividadesBD, Context.MODE_PRIVATE, null);
+			baseDatos.execSQL(LogContactsActivity.crearTablaLog);
 		} catch (Exception e) {
 			Log.i(TAG, "Error al abrir o crear la base de datos"  + e);
 		}

@@ -54,7 +54,7 @@ public class LogContactsActivity extends Activity {
 	private Integer			selId;		// id del registro de actividad seleccionado
 	private SQLiteDatabase		baseDatos;
 	private final static String	actividadesBD = "Actividades";
-	private static final String	crearTablaLog = "create table if not exists ActividadesLog (id integer primary key autoincrement ,codigo integer , qson integer   , call text not null, rst_rcvd integer not null , rst_send integer not null, band text not null, mode text not null, date text not null, time text not null);";
+	static final String	crearTablaLog = "create table if not exists ActividadesLog (id integer primary key autoincrement ,codigo integer , qson integer   , call text not null, rst_rcvd integer not null , rst_send integer not null, band text not null, mode text not null, date text not null, time text not null);";
 	private static final String	logActividadesBD = "ActividadesLog";
 	private static final Integer	ACTI_CODIGO     = 0;
 	private static final Integer	ACTI_CALLSIGN   = 1;
