@@ -68,12 +68,11 @@ public class StartApp {
 	}
 
 	/** Picks an item of the activity's options menu, as the action bar hands it on. */
-	static boolean menu(Activity activity, int itemId) {
+	static void menu(Activity activity, int itemId) {
 		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
 		activity.onCreateOptionsMenu(menu);
-		boolean handled = activity.onOptionsItemSelected(menu.findItem(itemId));
+		activity.onOptionsItemSelected(menu.findItem(itemId));
 		ShadowLooper.idleMainLooper();
-		return handled;
 	}
 
 	/** Starts the stand-in data server on a free port and points the JDK's proxy at it. */
