@@ -136,9 +136,6 @@ public final class GoogleMap {
         if (view == null) {
             return;
         }
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (infoWindowClickListener != null) {
