@@ -284,8 +284,10 @@ public class DatabaseActivity extends Activity {
     		operaName 	= c.getString(ACTI_OPERANAME);
     		dme 		= c.getString(ACTI_DME);
     		email 		= c.getString(ACTI_EMAIL);
-    		// This call reassigns baseDatos to the log database, so the close below acts on that
-    		// handle.
+    		c.close();
+    		// The next call reassigns baseDatos to the log database, so the activities handle is
+    		// closed first and the close below acts on the log handle.
+    		baseDatos.close();
     		qsos = (int)maxQson(id);
     	   	readValue = "<H1>" + callsign + "</H1><br><b>Nombre: " + operaName + "<br><b>REF: </b>"  + 
     	   			vertice + "<br><b>Operadores: </b>"  + operadores + "<br><b>Email: </b>"  + email + "<br><b>DME: </b>"  + 
@@ -379,7 +381,7 @@ public class DatabaseActivity extends Activity {
 
 
     private Integer maxQson(Integer selId) {
-    	Cursor c;
+    	Cursor c = null;
     	int qson = 0;
 		try {
 			// This reassigns baseDatos to the log database, so the handle open before this call is
@@ -394,6 +396,8 @@ public class DatabaseActivity extends Activity {
     		qson = c.getInt(pos);		
 		} catch (Exception e) {
 			Log.i(TAG, "Error al abrir o crear la base de datos"  + e);
+		} finally {
+			if (c != null) c.close();
 		}
 		return qson;
     }
@@ -486,9 +490,9 @@ public class DatabaseActivity extends Activity {
 				 "OPERATORS: " + operadores + "\r\nNAME: " + operaName + 
 				 "\r\nADDRESS: \r\nADDRESS: \r\nADDRESS: \r\nCREATED-BY: " + _versionName + "(" + _version + ")\r\n";
 
+		Cursor c = null;
 		try {
 			String freq;
-    		Cursor c;
     		String Md, logCALL, logDATE, logTIME, logBAND, logMODE, logSEND, logRCVD;
     		bodyAdif = "";
     		bodyLog = "";
@@ -514,7 +518,7 @@ public class DatabaseActivity extends Activity {
     			        		// which is why CONTEST_ID carries a fixed 13.
     			        		bodyAdif += "<CALL:" + logCALL.length() + ">" + logCALL +
     			        				"<QSO_DATE:" + logDATE.length() + ">" + logDATE +
-    			        				"<TIME_ON:" + logTIME.length() + ">" + logTIME + "00" + 
+    			        				"<TIME_ON:" + (logTIME.length() + 2) + ">" + logTIME + "00" + 
     			        				"<BAND:" + logBAND.length() + ">" + logBAND  + 
     			        				"<CONTEST_ID:13>Expedición HF" + 
     			        				"<MODE:" + logMODE.length() + ">" + logMODE  + 
@@ -575,6 +579,9 @@ public class DatabaseActivity extends Activity {
     		logData = headerLog + bodyLog;
 		} catch (Exception e) {
 			Log.i(TAG, "Error al abrir o crear la base de datos"  + e);
+		} finally {
+			if (c != null) c.close();
+			baseDatos.close();
 		}		
 	}
 	

@@ -348,11 +348,12 @@ public class LogContactsActivity extends Activity {
 
 		int max = 0;
 		int pos=0;
+		Cursor c = null;
 
 		try {
 			abrirBasedatos();
 			// Lectura de todos los campos de la tabla logActividadesBD
-			Cursor c = baseDatos.query(logActividadesBD, null,"codigo = " + selId, null, null, null, "qson");
+			c = baseDatos.query(logActividadesBD, null,"codigo = " + selId, null, null, null, "qson");
 			
 			c.moveToLast();
 			pos=c.getColumnIndex("qson");
@@ -360,6 +361,8 @@ public class LogContactsActivity extends Activity {
 
 		} catch (Exception e) {
 			Log.i(TAG, "Error al abrir o crear la base de datos" + e);
+		} finally {
+			if (c != null) c.close();
 		}
 		return max;
 	}
@@ -370,12 +373,13 @@ public class LogContactsActivity extends Activity {
         int max = 0;
         // Reset here because delFromLog reloads the whole list and the count must not carry over.
         qsos = 0;
+        Cursor c = null;
 
         try {
 
             // No column list is given, so all columns come back in table order. The LOG_* indexes
             // rely on the column order in crearTablaLog and must change with it.
-            Cursor c = baseDatos.query(logActividadesBD, null,"codigo = " + selId, null, null, null, null);
+            c = baseDatos.query(logActividadesBD, null,"codigo = " + selId, null, null, null, null);
 
             // With no rows for this activity, the first read throws. The catch then returns 0 with
             // the list left empty, so numbering starts at 1.
@@ -403,6 +407,8 @@ public class LogContactsActivity extends Activity {
 
         } catch (Exception e) {
             Log.i(TAG, "Error al abrir o crear la base de datos" + e);
+        } finally {
+            if (c != null) c.close();
         }
         return max;
     }
@@ -451,6 +457,11 @@ public class LogContactsActivity extends Activity {
 
                 if (baseDatos.insert(logActividadesBD, null, values) == -1) {
                     Toast.makeText(getApplicationContext(), "Error al crear registro", Toast.LENGTH_LONG).show();
+                    // The contact was not stored, so the list and counters drop it again.
+                    details.remove(Detail);
+                    maxQson--;
+                    qsos = qsos - 1;
+                    redrawLogData();
                 }
                 else {
                     userInputCall.setText("");
@@ -467,6 +478,7 @@ public class LogContactsActivity extends Activity {
 							}
 						}).show();
 			}
+			cursor.close();
 			baseDatos.close();
 		}
 	}
@@ -504,6 +516,7 @@ public class LogContactsActivity extends Activity {
 				dme          = cursor.getString(ACTI_DME);
 				email        = cursor.getString(ACTI_EMAIL);
 				
+				cursor.close();
 				baseDatosActi.close();
 
 			} catch (Exception e) {
@@ -517,7 +530,7 @@ public class LogContactsActivity extends Activity {
 		updateTitulo();
 	}
 
-	private void delFromLog(final String callLog) {
+	private void delFromLog(final String callLog, final int numQso) {
 
 		new AlertDialog.Builder(this)
 		.setTitle("Va a borrar el contacto con " + callLog)
@@ -527,7 +540,7 @@ public class LogContactsActivity extends Activity {
 
 				abrirBasedatos();
 				// Borrar el registro seleccionado de la base de datos
-				result = baseDatos.delete(logActividadesBD, "codigo = " + String.valueOf(selId) + " AND call = ?", new String[] { callLog });
+				result = baseDatos.delete(logActividadesBD, "codigo = " + String.valueOf(selId) + " AND call = ? AND qson = ?", new String[] { callLog, String.valueOf(numQso) });
 				if (result > 0){
 					Toast.makeText(getApplicationContext(), "Registro borrado", Toast.LENGTH_SHORT).show();
                     details.clear();
@@ -536,6 +549,7 @@ public class LogContactsActivity extends Activity {
                     // from it.
                     loadLog();
                     redrawLogData();
+                    updateTitulo();
 				}
 				else{
 					Toast.makeText(getApplicationContext(), "No se pudo borrar el registro", Toast.LENGTH_LONG).show();
@@ -638,7 +652,7 @@ public class LogContactsActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     String itemname = _data.get(position).getCallSign();
-                    delFromLog(itemname);
+                    delFromLog(itemname, _data.get(position).getNumQso());
                 }
             });
 
@@ -647,7 +661,7 @@ public class LogContactsActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     String itemname = _data.get(position).getCallSign();
-                    delFromLog(itemname);
+                    delFromLog(itemname, _data.get(position).getNumQso());
                 }
             });
 

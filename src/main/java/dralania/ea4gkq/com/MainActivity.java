@@ -41,6 +41,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,6 +78,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 	Integer toDownload, downloaded;
 	String[] download;
 	Boolean descargando;
+	private ProgressReceiver rcv;
 	
 	private final LatLng UPV = new LatLng(40.55, -3.210987);
 
@@ -96,7 +98,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("dralania.ea4gkq.com.action.DOWNLOADING");
 		filter.addAction("dralania.ea4gkq.com.action.FIN");
-		ProgressReceiver rcv = new ProgressReceiver();
+		rcv = new ProgressReceiver();
 		registerReceiver(rcv, filter);
 		setContentView(R.layout.activity_main);
 		readData();
@@ -244,6 +246,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(rcv);
 		saveData();
 	}
 
@@ -430,6 +433,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 	protected XmlDataSet readData(String... vertbalKML) {
 		String pathname = this.PATH + vertbalKML[0];
 		naviData = null;
+		FileInputStream file = null;
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			spf.setNamespaceAware(true);
@@ -439,8 +443,8 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			SaxHandler navSax2Handler = new SaxHandler();
 			xr.setContentHandler(navSax2Handler);
 			/* Parse the XML-data from the file. */
-			xr.parse(new InputSource(new InputStreamReader(
-												new FileInputStream(pathname), "windows-1252")));
+			file = new FileInputStream(pathname);
+			xr.parse(new InputSource(new InputStreamReader(file, "windows-1252")));
 
 			/* Parsing has finished. */
 			/* The handler now provides the parsed data to us. */
@@ -461,6 +465,14 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			Toast.makeText(getBaseContext(), errorDetail, Toast.LENGTH_SHORT)
 					.show();
 
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					// The file was only read, so a failed close loses nothing.
+				}
+			}
 		}
 		return naviData;
 	}
@@ -641,7 +653,8 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 					"Dibujados " + anadidos.toString() + " puntos.",
 					Toast.LENGTH_SHORT).show();
 		}
-		if (posicionInfo == null) {
+		// Without data there is no point to go to, so the camera stays where it is.
+		if (posicionInfo == null && result != null) {
 			posicionInfo = new LatLng(latitudeInfo, longitudeInfo);
 		}
 		return posicionInfo;

@@ -141,14 +141,14 @@ public class Placemark {
 	
 	/**
 	 * Expects "longitude,latitude[,altitude]" text. Missing or empty longitude and latitude fall
-	 * back to -4 and 44, and any failure (null input, fewer than three parts) resets both to those
+	 * back to -4 and 44, and any failure (null input, fewer than two parts) resets both to those
 	 * defaults.
 	 */
 	public void setCoordinates(String descripcion) {
 		
 		try{
 			
-			// split drops trailing empty strings, so "x,y," yields only two parts and ends in the
+			// split drops trailing empty strings, so "x," yields only one part and ends in the
 			// catch block.
 			coordinates = descripcion.split(",");
 
@@ -157,8 +157,8 @@ public class Placemark {
 			altitude = null;
 			
 			
-			coordinates[0].trim();
-			coordinates[1].trim();
+			coordinates[0] = coordinates[0].trim();
+			coordinates[1] = coordinates[1].trim();
 			
 			
 			
@@ -176,9 +176,8 @@ public class Placemark {
 
 				
 			}
- 			// With only two parts this throws, and the catch then replaces the longitude and
- 			// latitude just read. For example, "-3.7,40.4" ends as -4, 44, altitude "999".
- 			altitude  = coordinates[2];
+ 			// The altitude is optional: with only two parts it is "0", as in the marker files.
+ 			altitude  = coordinates.length > 2 ? coordinates[2] : "0";
  			
 		}
 		catch(Exception xpe){

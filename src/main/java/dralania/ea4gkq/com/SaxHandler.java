@@ -28,6 +28,8 @@ public class SaxHandler extends DefaultHandler{
 		private StringBuffer bufferDescripcion;
 		private StringBuffer bufferDescription;
 		private StringBuffer bufferPosicion;
+		private StringBuffer bufferName;
+		private StringBuffer bufferColor;
 
 		private XmlDataSet XmlDataSet = new XmlDataSet();
 
@@ -91,6 +93,7 @@ public class SaxHandler extends DefaultHandler{
 				this.in_placemarktag = true;
 				this.XmlDataSet.setCurrentPlacemark(new Placemark());
 			}else if (localName.equals("name")) {
+				this.bufferName = new StringBuffer();
 				this.in_nametag = true;
 			}else if (localName.equals("description")) {
 				// A new buffer per element keeps text from an earlier element out of this one.
@@ -111,6 +114,7 @@ public class SaxHandler extends DefaultHandler{
 			}else if (localName.equals("in_foldertag")){
 				this.in_foldertag = true;
 			}else if (localName.equals("styleUrl")){
+				this.bufferColor = new StringBuffer();
 				this.in_colorPoint = true;
 			}
 		}
@@ -163,9 +167,10 @@ public class SaxHandler extends DefaultHandler{
 				// still has somewhere to go.
 				if (this.XmlDataSet.getCurrentPlacemark() == null) 
 					this.XmlDataSet.setCurrentPlacemark(new Placemark());
-				// Name and styleUrl text is set from each call in turn, not gathered, so each call
-				// replaces what the one before set.
-				this.XmlDataSet.getCurrentPlacemark().setTitle(new String(ch, start, length));
+				// SAX may split name and styleUrl text over several calls, so each call sets what
+				// the element's buffer has gathered so far.
+				bufferName.append(ch, start, length);
+				this.XmlDataSet.getCurrentPlacemark().setTitle(bufferName.toString());
 			}else if (this.in_descriptiontag){
 				if (this.XmlDataSet.getCurrentPlacemark() == null) 
 					this.XmlDataSet.setCurrentPlacemark(new Placemark());
@@ -183,7 +188,8 @@ public class SaxHandler extends DefaultHandler{
 			}else if (this.in_colorPoint){
 				if (this.XmlDataSet.getCurrentPlacemark() == null) 
 					this.XmlDataSet.setCurrentPlacemark(new Placemark());
-				this.XmlDataSet.getCurrentPlacemark().setColorPoint(new String(ch, start, length));
+				bufferColor.append(ch, start, length);
+				this.XmlDataSet.getCurrentPlacemark().setColorPoint(bufferColor.toString());
 			}
 		}
 

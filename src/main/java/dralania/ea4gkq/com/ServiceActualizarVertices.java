@@ -12,6 +12,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -79,12 +80,14 @@ public class ServiceActualizarVertices extends IntentService {
 			// Spaces in the app name are stripped so the storage folder name has none.
 			PATH = PATH.replace(" ", "");
 			if (iter > 0) {
+				errorDetail = null;
 				// hacer la descarga si se solicito
 				updateVertices();
 				// avisar de que ha finalizado
 				myNotification = new NotificationCompat.Builder(context)
 						.setContentTitle("Descarga completada")
-						.setContentText("Vértices actualizados")
+						// A failed province is reported instead of the plain success text.
+						.setContentText(errorDetail == null ? "Vértices actualizados" : errorDetail)
 						.setTicker("Finalizado").setWhen(System.currentTimeMillis())
 						.setContentIntent(pendingIntent).setDefaults(Notification.DEFAULT_SOUND)
 						.setAutoCancel(true).setProgress(100,100, false)
@@ -187,10 +190,6 @@ public class ServiceActualizarVertices extends IntentService {
 		String codigoRespuesta = "";
 		// descargar e informar
 		progreso += 2;
-		// This is cleared on every call, so after the loop it reflects only the last province. An
-		// earlier failure is lost if a later file succeeds.
-		errorDetail = null;
-
 		// The counter advances before the download is tried, so failed or too-small files still
 		// move the progress bar and the "n/50" text.
 		downloaded++;
@@ -213,19 +212,23 @@ public class ServiceActualizarVertices extends IntentService {
 				(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.notify(MY_NOTIFICATION_ID, myNotification.build());
 		Log.i("SERVICE", "Descargando " + provincia);
+		HttpURLConnection c = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// create url connectcion
 			URL url = new URL(aurl[0]);
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			// Ten seconds to connect and fifteen per read. A stalled server fails only the current
 			// file, and the loop moves on.
 			c.setReadTimeout(15000);
 			c.setConnectTimeout(10000);
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			// Nothing is sent, and output would turn the GET into a POST.
+			c.setDoOutput(false);
 			c.connect();
 
-			InputStream is = c.getInputStream();
+			is = c.getInputStream();
 
 			// PATH is set in onHandleIntent before updateVertices runs. mkdirs creates the folder
 			// tree on first use and does nothing if it exists.
@@ -237,7 +240,7 @@ public class ServiceActualizarVertices extends IntentService {
 			File tempFile = new File(file, "tempDownload");
 			tempFile.delete();
 
-			FileOutputStream fos = new FileOutputStream(tempFile);
+			fos = new FileOutputStream(tempFile);
 
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
@@ -271,6 +274,14 @@ public class ServiceActualizarVertices extends IntentService {
 			// codigoRespuesta is still empty here, so this is just the exception text. The error
 			// is not rethrown, so the remaining provinces are still attempted.
 			errorDetail = codigoRespuesta + e.toString();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				// Both are closed above after a complete copy, so this only frees a failed one.
+			}
+			if (c != null) c.disconnect();
 		}
 	}
 

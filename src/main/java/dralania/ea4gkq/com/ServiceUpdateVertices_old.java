@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -204,7 +205,8 @@ public class ServiceUpdateVertices_old extends Service {
 				contador.toString(), Toast.LENGTH_LONG)
 				.show();
 		Log.d(TAG, "onCreate");
-		toDownload = 50;
+		// This must equal the number of descargar calls in doInBackground.
+		toDownload = 3;
 		downloaded = 0;
 		PATH = Environment.getExternalStorageDirectory() + "/" +
 				getString(R.string.app_name) + "/";
@@ -293,26 +295,30 @@ public class ServiceUpdateVertices_old extends Service {
 			myNotification.setWhen(System.currentTimeMillis());
 			myNotification.setContentIntent(pendingIntent);
 			myNotification.setAutoCancel(true);
-			myNotification.setProgress(100, downloaded * 2, false);
+			myNotification.setProgress(toDownload, downloaded, false);
 			myNotification.setSmallIcon(R.drawable.vgrchlogo);
 			notificationManager = (NotificationManager)
 					getSystemService(NOTIFICATION_SERVICE);
 			// This uses the same id as the start and finish notices, so each call replaces the
 			// previous notification instead of adding another.
 			notificationManager.notify(MY_NOTIFICATION_ID, myNotification.build());
+			HttpURLConnection connection = null;
+			InputStream input = null;
+			FileOutputStream output = null;
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection connection =
+				connection =
 						(HttpURLConnection) url.openConnection();
 				// Waits up to 20 s to connect, then up to 25 s for each read.
 				connection.setReadTimeout(25000); // milliseconds
 				connection.setConnectTimeout(20000); // milliseconds
 				connection.setRequestMethod("GET");
-				connection.setDoOutput(true);
+				// Nothing is sent, and output would turn the GET into a POST.
+				connection.setDoOutput(false);
 				// Conexión
 				connection.connect();
 				// download the file
-				InputStream input = connection.getInputStream();
+				input = connection.getInputStream();
 				File directory = new File(PATH);
 				// Have the object build the directory structure, if needed.
 				directory.mkdirs();
@@ -324,7 +330,7 @@ public class ServiceUpdateVertices_old extends Service {
 				file_tmp.delete();
 				// Data goes to the temporary file first, so an interrupted transfer leaves the
 				// existing KML untouched until the rename below.
-				FileOutputStream output = new FileOutputStream(file_tmp);
+				output = new FileOutputStream(file_tmp);
 				byte data[] = new byte[1024];
 				int count;
 				while ((count = input.read(data)) != -1) {
@@ -349,6 +355,14 @@ public class ServiceUpdateVertices_old extends Service {
 				// The exception is not rethrown, so the remaining provinces are still tried.
 				Log.e("DOWNLOAD", "Download", e);
 				errorDetail = codigoRespuesta + e.toString();
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e) {
+					// Both are closed above after a complete copy, so this only frees a failed one.
+				}
+				if (connection != null) connection.disconnect();
 			}
 		}
 

@@ -67,6 +67,7 @@ public class SplashScreenActivity extends Activity {
 				.setPositiveButton("Continuar", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						final Timer timer = new Timer();
 						TimerTask task = new TimerTask() {
 							@Override
 							public void run() {
@@ -76,9 +77,10 @@ public class SplashScreenActivity extends Activity {
 												MainActivity.class);
 								startActivity(mainIntent);
 								SplashScreenActivity.this.finish();
+								// This was the timer's only task, so its thread can end now.
+								timer.cancel();
 							}
 						};
-						Timer timer = new Timer();
 						// splashDelay is read when Continuar is pressed, after onCreate may have
 						// raised it to 5 s.
 						timer.schedule(task, splashDelay);

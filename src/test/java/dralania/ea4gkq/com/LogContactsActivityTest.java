@@ -161,6 +161,20 @@ public class LogContactsActivityTest {
 	}
 
 	@Test
+	public void deleteKeepsTheSameCallWorkedOnAnotherBand() {
+		LogContactsActivity log = logOfNewActivity();
+		add(log, "EA1AAA");
+		((Spinner) log.findViewById(R.id.spinnerBand)).setSelection(3);
+		add(log, "EA1AAA");
+		row(log, 0).findViewById(R.id.imageDelete).performClick();
+		ShadowLooper.idleMainLooper();
+		DatabaseActivityTest.confirm();
+		assertEquals(1, list(log).getAdapter().getCount());
+		assertEquals("30M", text(row(log, 0), R.id.textViewBand));
+		assertEquals(1, list(log(1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void backAsksBeforeClosingTheLog() {
 		LogContactsActivity log = logOfNewActivity();
 		log.onBackPressed();

@@ -145,6 +145,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void placemarkKeepsItsWholeNameAndCoordinatesWithoutAltitude() throws Exception {
+		writeProvince("madrid.kml", "<Placemark><name>VGM-010 PICO &amp; PE&#209;A</name>"
+				+ "<Point><coordinates>-3.95,40.85</coordinates></Point></Placemark>\n");
+		Placemark vertex = main().readData("madrid.kml").getPlacemarks().get(0);
+		assertEquals("VGM-010 PICO & PEÑA", vertex.getTitle());
+		assertEquals("-3.95", vertex.longitude);
+		assertEquals("40.85", vertex.latitude);
+	}
+
+	@Test
 	public void everyProvinceReadsTheFileTheServiceStores() throws Exception {
 		for (Field field : ServiceActualizarVertices.class.getDeclaredFields()) {
 			if (field.getName().startsWith("file")) {
