@@ -418,9 +418,12 @@ public class DatabaseActivity extends Activity {
 	        } else fileName = callsign + "_" + vertice + ext;
 	        gpxfile = new File(root, fileName);
 	        FileWriter writer = new FileWriter(gpxfile);
-	        writer.append(log);
-	        writer.flush();
-	        writer.close();
+	        try {
+	        	writer.append(log);
+	        	writer.flush();
+	        } finally {
+	        	writer.close();
+	        }
         } catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "No se pudo generar\r\n" + e.toString(), Toast.LENGTH_LONG).show();
         	// null tells logCreateSend that no file was written.
@@ -460,11 +463,11 @@ public class DatabaseActivity extends Activity {
 		String filePathLog  = logSaveSD(logData, ".log");
 		String filePathAdif = logSaveSD(adifData, ".adi");
 		Toast.makeText(getApplicationContext(), "Generando email...", Toast.LENGTH_SHORT).show();
-		// Only the .log path is checked. Both paths are attached, and the recipient fields are
-		// left empty for the user to fill in.
+		// Without the .log file nothing is sent; the .adi file is attached when it was written.
+		// The recipient fields are left empty for the user to fill in.
 		if (filePathLog != null ) {
 			filePaths.add(filePathLog);
-			filePaths.add(filePathAdif);
+			if (filePathAdif != null) filePaths.add(filePathAdif);
 			email("", "", "Log " + vertice + " Op " + callsign , "Enviado desde DVGE Android", filePaths);
 		}
 	}		

@@ -504,10 +504,12 @@ public class LogContactsActivity extends Activity {
 		// A negative id skips the lookup, leaving callsign and vertice null. The title then shows
 		// "null" for them.
 		if(selId>=0){
+			SQLiteDatabase baseDatosActi = null;
+			Cursor cursor = null;
 			try {
-				SQLiteDatabase baseDatosActi = openOrCreateDatabase(actividadesBD, Context.MODE_PRIVATE, null);
+				baseDatosActi = openOrCreateDatabase(actividadesBD, Context.MODE_PRIVATE, null);
 				// Lectura de todos los campos de la tabla actividadesBD
-				Cursor cursor = baseDatosActi.query(actividadesBD, null, "codigo = " + selId, null, null, null, null);
+				cursor = baseDatosActi.query(actividadesBD, null, "codigo = " + selId, null, null, null, null);
 
 				cursor.moveToLast();
 				callsign     = cursor.getString(ACTI_CALLSIGN);
@@ -515,12 +517,12 @@ public class LogContactsActivity extends Activity {
 				operadores   = cursor.getString(ACTI_OPERATORS);
 				dme          = cursor.getString(ACTI_DME);
 				email        = cursor.getString(ACTI_EMAIL);
-				
-				cursor.close();
-				baseDatosActi.close();
 
 			} catch (Exception e) {
 				Log.i(TAG, "Error al abrir o crear la base de datos" + e);
+			} finally {
+				if (cursor != null) cursor.close();
+				if (baseDatosActi != null) baseDatosActi.close();
 			}
 			
 		}
