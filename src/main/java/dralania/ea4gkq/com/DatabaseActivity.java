@@ -288,7 +288,7 @@ public class DatabaseActivity extends Activity {
     		// The next call reassigns baseDatos to the log database, so the activities handle is
     		// closed first and the close below acts on the log handle.
     		baseDatos.close();
-    		qsos = (int)maxQson(id);
+    		qsos = maxQson(id);
     	   	readValue = "<H1>" + callsign + "</H1><br><b>Nombre: " + operaName + "<br><b>REF: </b>"  + 
     	   			vertice + "<br><b>Operadores: </b>"  + operadores + "<br><b>Email: </b>"  + email + "<br><b>DME: </b>"  + 
     			   dme + "<br><b>QSOs: </b>"  + qsos.toString() + "<br>" ;

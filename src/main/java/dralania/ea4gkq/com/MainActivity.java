@@ -556,9 +556,9 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			ArrayList<Placemark> test = this.naviData.getPlacemarks();
 			Integer sizeData = test.size();
 			for (int i = 0; i < sizeData; i++) {
-				Placemark current = (Placemark) test.get(i);
+				Placemark current = test.get(i);
 				if (current.getTitle().contentEquals(vertice)) {
-					found = (Placemark) test.get(i);
+					found = test.get(i);
 					break;
 				}
 			}
@@ -587,7 +587,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 			ArrayList<Placemark> test = result.getPlacemarks();
 			Integer sizeData = test.size();
 			for (int i = 0; i < sizeData; i++) {
-				Placemark current = (Placemark) test.get(i);
+				Placemark current = test.get(i);
 				if (current.latitude != null && current.longitude != null
 						&& current.altitude != null) {
 					LatLng posicion = new LatLng(Double.valueOf(current.latitude) , Double.valueOf(current.longitude));

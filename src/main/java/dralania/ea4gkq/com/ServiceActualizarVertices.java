@@ -253,7 +253,7 @@ public class ServiceActualizarVertices extends IntentService {
 			is.close();
 			// Responses of 5000 bytes or fewer are dropped, so a short or error reply keeps the
 			// previously stored file for that province.
-			long fileSize = (long) tempFile.length();
+			long fileSize = tempFile.length();
 			// only replace the stored file if the download is big enough
 			if (fileSize > 5000) {
 				// The old file is removed first because File.renameTo's behaviour when the target
