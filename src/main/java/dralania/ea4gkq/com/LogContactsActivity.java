@@ -653,8 +653,7 @@ public class LogContactsActivity extends Activity {
             imgDele.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String itemname = _data.get(position).getCallSign();
-                    delFromLog(itemname, _data.get(position).getNumQso());
+                    delFromLog(_data.get(position).getCallSign(), _data.get(position).getNumQso());
                 }
             });
 
@@ -662,30 +661,18 @@ public class LogContactsActivity extends Activity {
             time.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String itemname = _data.get(position).getCallSign();
-                    delFromLog(itemname, _data.get(position).getNumQso());
+                    delFromLog(_data.get(position).getCallSign(), _data.get(position).getNumQso());
                 }
             });
 
             logDetails log = _data.get(position);
 
-            String _numQso = Integer.toString(log.numQso);
-            number.setText(_numQso);
-
-            String _callSign = log.callSign;
-            callsign.setText(_callSign);
-
-            String _date = log.date;
-            date.setText(_date);
-
-            String _time = log.time;
-            time.setText(_time);
-
-            String _mode = log.mode;
-            mode.setText(_mode);
-
-            String _band = log.band;
-            band.setText(_band);
+            number.setText(Integer.toString(log.numQso));
+            callsign.setText(log.callSign);
+            date.setText(log.date);
+            time.setText(log.time);
+            mode.setText(log.mode);
+            band.setText(log.band);
 
             return v;
         }

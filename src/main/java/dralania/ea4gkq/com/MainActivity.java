@@ -177,9 +177,7 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 		long timeOne = desde.getTime();
 		long timeNow = Calendar.getInstance().getTime().getTime();
 		long oneDay = 1000 * 60 * 60 * 24;
-		long delta = (timeNow - timeOne) / oneDay;
-
-		return delta;
+		return (timeNow - timeOne) / oneDay;
 
 	}
 
@@ -191,9 +189,8 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 	 * */
 	private String getDateStringVertices() {
 		// The date is format like this dd/MM/yyyy
-		String dateString = (String) DateFormat.format("dd/MM/yyyy",
+		return (String) DateFormat.format("dd/MM/yyyy",
 				getDateVertices());
-		return dateString;
 	}
 
 	/**

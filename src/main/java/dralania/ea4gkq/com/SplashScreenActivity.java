@@ -101,13 +101,11 @@ public class SplashScreenActivity extends Activity {
 		long timeOne = desde.getTime();
 		long timeNow = Calendar.getInstance().getTime().getTime();
 		long oneDay = 1000 * 60 * 60 * 24;
-		long delta = (timeNow - timeOne) / oneDay;
-		return delta;
+		return (timeNow - timeOne) / oneDay;
 	}
 
 	private String getDateStringVertices() {
-		String dateString = (String) DateFormat.format("dd/MM/yyyy", getDateVertices());
-		return dateString;
+		return (String) DateFormat.format("dd/MM/yyyy", getDateVertices());
 	}
 
 	public Date getDateVertices() {
@@ -117,7 +115,6 @@ public class SplashScreenActivity extends Activity {
 		// folder that cannot be listed falls back to 01/01/1900, which always triggers the
 		// warning.
 		Date lastModified = new Date();
-		Date dateObj = new Date();
 		final String PATH = (Environment.getExternalStorageDirectory() + "/" +
 				getString(R.string.app_name) + "/").replace(" ", "");
 		// Busca la fecha de modificación más antigua de los archivos descargados
