@@ -96,8 +96,8 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 		super.onCreate(savedInstanceState);
 	
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("dralania.ea4gkq.com.action.DOWNLOADING");
-		filter.addAction("dralania.ea4gkq.com.action.FIN");
+		filter.addAction(ServiceActualizarVertices.ACTION_DOWNLOADING);
+		filter.addAction(ServiceActualizarVertices.ACTION_FIN);
 		rcv = new ProgressReceiver();
 		registerReceiver(rcv, filter);
 		setContentView(R.layout.activity_main);
@@ -771,10 +771,10 @@ public class MainActivity extends FragmentActivity implements GoogleMap.OnMyLoca
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("dralania.ea4gkq.com.action.FIN")) {
+			if (intent.getAction().equals(ServiceActualizarVertices.ACTION_FIN)) {
 				descargando = false;
 			}
-			if (intent.getAction().equals("dralania.ea4gkq.com.action.DOWNLOADING")) {
+			if (intent.getAction().equals(ServiceActualizarVertices.ACTION_DOWNLOADING)) {
 				descargando = true;
 			}
 		}
