@@ -588,17 +588,16 @@ public class LogContactsActivity extends Activity {
         _hh = Integer.toString(c.get(Calendar.HOUR_OF_DAY));
         _mm = Integer.toString(c.get(Calendar.MINUTE));
 
-        // The int 0 plus a String concatenates, so this pads to two digits: month 3 becomes "03".
-        // With all four fields padded, yyyymmdd is always 8 characters and hhmm always 4, which is
-        // what setDate and setTime slice.
+        // Pads to two digits: month 3 becomes "03". With all four fields padded, yyyymmdd is
+        // always 8 characters and hhmm always 4, which is what setDate and setTime slice.
         if (_month.length() == 1)
-            _month = 0 + _month;
+            _month = "0" + _month;
         if (_day.length() == 1)
-            _day = 0 + _day;
+            _day = "0" + _day;
         if (_hh.length() == 1)
-            _hh = 0 + _hh;
+            _hh = "0" + _hh;
         if (_mm.length() == 1)
-            _mm = 0 + _mm;
+            _mm = "0" + _mm;
 
         yyyymmdd = _year + _month + _day;
         hhmm = _hh + _mm;

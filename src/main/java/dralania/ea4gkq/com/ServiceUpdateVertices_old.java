@@ -279,7 +279,7 @@ public class ServiceUpdateVertices_old extends Service {
 		}
 
 		protected void descargar(String... params) {
-			progreso = progreso + 1 + 1;
+			progreso += 2;
 			// Cleared for each file, so onPostExecute only reports the error of the last file
 			// attempted.
 			errorDetail = null;
