@@ -111,7 +111,7 @@ public class SaxHandler extends DefaultHandler{
 			}else if (localName.equals("coordinates")){
 				this.bufferPosicion = new StringBuffer();
 				this.in_coordinatestag = true;
-			}else if (localName.equals("in_foldertag")){
+			}else if (localName.equals("Folder")){
 				this.in_foldertag = true;
 			}else if (localName.equals("styleUrl")){
 				this.bufferColor = new StringBuffer();
@@ -151,7 +151,7 @@ public class SaxHandler extends DefaultHandler{
 			}else if (localName.equals("coordinates")){
 				this.XmlDataSet.getCurrentPlacemark().setCoordinates(this.bufferPosicion.toString());
 				this.in_coordinatestag = false;
-			}else if (localName.equals("in_foldertag")){
+			}else if (localName.equals("Folder")){
 				this.in_foldertag = false;
 			}else if (localName.equals("styleUrl")){
 				this.in_colorPoint = false;
