@@ -31,10 +31,10 @@ public class SaxHandler extends DefaultHandler{
 		private StringBuffer bufferName;
 		private StringBuffer bufferColor;
 
-		private XmlDataSet XmlDataSet = new XmlDataSet();
+		private XmlDataSet xmlDataSet = new XmlDataSet();
 
 		public XmlDataSet getParsedData() {
-			return this.XmlDataSet;
+			return this.xmlDataSet;
 		}
 
 		// ===========================================================
@@ -45,7 +45,7 @@ public class SaxHandler extends DefaultHandler{
 
 			// Resetting here lets one handler parse several documents without mixing their
 			// results.
-			this.XmlDataSet = new XmlDataSet();
+			this.xmlDataSet = new XmlDataSet();
 		}
 
 		@Override
@@ -64,34 +64,34 @@ public class SaxHandler extends DefaultHandler{
 			if (localName.equals("kml")) {
 				this.in_kmltag = true;
 			}else if (localName.equals("marker")) {
-				this.XmlDataSet.setCurrentPlacemark(new Placemark());
-				this.XmlDataSet.getCurrentPlacemark().setTitle(atts.getValue("name"));
+				this.xmlDataSet.setCurrentPlacemark(new Placemark());
+				this.xmlDataSet.getCurrentPlacemark().setTitle(atts.getValue("name"));
 				// KML order is longitude, latitude, altitude, so lng="-3.7" and lat="40.4" give
 				// "-3.7,40.4,0". A missing attribute becomes the text "null".
-				this.XmlDataSet.getCurrentPlacemark().setCoordinates(
+				this.xmlDataSet.getCurrentPlacemark().setCoordinates(
 						atts.getValue("lng") + "," + atts.getValue("lat") + "," + 0);
-				this.XmlDataSet.getCurrentPlacemark().setColorPoint(atts.getValue("category"));
-				this.XmlDataSet.getCurrentPlacemark().setNombre(atts.getValue("nombre"));
-				this.XmlDataSet.getCurrentPlacemark().setMunicipio(atts.getValue("municipio"));
-				this.XmlDataSet.getCurrentPlacemark().setDme(atts.getValue("dme"));
-				this.XmlDataSet.getCurrentPlacemark().setProvincia(atts.getValue("provincia"));
-				this.XmlDataSet.getCurrentPlacemark().setAltura(atts.getValue("altura"));
-				this.XmlDataSet.getCurrentPlacemark().setIgn(atts.getValue("ign"));
-				this.XmlDataSet.getCurrentPlacemark().setBandera(atts.getValue("bandera"));
-				this.XmlDataSet.getCurrentPlacemark().setActividades(atts.getValue("actividades"));
-				this.XmlDataSet.getCurrentPlacemark().setQso(atts.getValue("qso"));
-				this.XmlDataSet.getCurrentPlacemark().setSsb(atts.getValue("ssb"));
-				this.XmlDataSet.getCurrentPlacemark().setCw(atts.getValue("cw"));
-				this.XmlDataSet.getCurrentPlacemark().setDigitales(atts.getValue("digitales"));
-				this.XmlDataSet.getCurrentPlacemark().setUltima(atts.getValue("ultima"));
-				this.XmlDataSet.getCurrentPlacemark().setFecha(atts.getValue("fecha"));
-				this.XmlDataSet.getCurrentPlacemark().setFoto(atts.getValue("foto"));
+				this.xmlDataSet.getCurrentPlacemark().setColorPoint(atts.getValue("category"));
+				this.xmlDataSet.getCurrentPlacemark().setNombre(atts.getValue("nombre"));
+				this.xmlDataSet.getCurrentPlacemark().setMunicipio(atts.getValue("municipio"));
+				this.xmlDataSet.getCurrentPlacemark().setDme(atts.getValue("dme"));
+				this.xmlDataSet.getCurrentPlacemark().setProvincia(atts.getValue("provincia"));
+				this.xmlDataSet.getCurrentPlacemark().setAltura(atts.getValue("altura"));
+				this.xmlDataSet.getCurrentPlacemark().setIgn(atts.getValue("ign"));
+				this.xmlDataSet.getCurrentPlacemark().setBandera(atts.getValue("bandera"));
+				this.xmlDataSet.getCurrentPlacemark().setActividades(atts.getValue("actividades"));
+				this.xmlDataSet.getCurrentPlacemark().setQso(atts.getValue("qso"));
+				this.xmlDataSet.getCurrentPlacemark().setSsb(atts.getValue("ssb"));
+				this.xmlDataSet.getCurrentPlacemark().setCw(atts.getValue("cw"));
+				this.xmlDataSet.getCurrentPlacemark().setDigitales(atts.getValue("digitales"));
+				this.xmlDataSet.getCurrentPlacemark().setUltima(atts.getValue("ultima"));
+				this.xmlDataSet.getCurrentPlacemark().setFecha(atts.getValue("fecha"));
+				this.xmlDataSet.getCurrentPlacemark().setFoto(atts.getValue("foto"));
 				// A marker has no child content to wait for, so it is added as soon as its start
 				// tag is read.
-				this.XmlDataSet.addCurrentPlacemark();				
+				this.xmlDataSet.addCurrentPlacemark();				
 			}else if (localName.equals("Placemark")) {
 				this.in_placemarktag = true;
-				this.XmlDataSet.setCurrentPlacemark(new Placemark());
+				this.xmlDataSet.setCurrentPlacemark(new Placemark());
 			}else if (localName.equals("name")) {
 				this.bufferName = new StringBuffer();
 				this.in_nametag = true;
@@ -130,17 +130,17 @@ public class SaxHandler extends DefaultHandler{
 				this.in_placemarktag = false;
 				// Equals is called on the literal, so a Placemark without a title does not throw.
 				// The one titled "Route" is kept apart and never added to the list.
-				if ("Route".equals(this.XmlDataSet.getCurrentPlacemark().getTitle()))
-					this.XmlDataSet.setRoutePlacemark(this.XmlDataSet.getCurrentPlacemark());
+				if ("Route".equals(this.xmlDataSet.getCurrentPlacemark().getTitle()))
+					this.xmlDataSet.setRoutePlacemark(this.xmlDataSet.getCurrentPlacemark());
 				else
-					this.XmlDataSet.addCurrentPlacemark();
+					this.xmlDataSet.addCurrentPlacemark();
 			}else if (localName.equals("name")) {
 				this.in_nametag = false;
 			}else if (localName.equals("description")) {
-				this.XmlDataSet.getCurrentPlacemark().setDescription(this.bufferDescription.toString());
+				this.xmlDataSet.getCurrentPlacemark().setDescription(this.bufferDescription.toString());
 				this.in_descriptiontag = false;
 			}else if (localName.equals("descripcion")) {
-				this.XmlDataSet.getCurrentPlacemark().setDescripcion(this.bufferDescripcion.toString());
+				this.xmlDataSet.getCurrentPlacemark().setDescripcion(this.bufferDescripcion.toString());
 				this.in_descripciontag = false;
 			}else if (localName.equals("GeometryCollection")){
 				this.in_geometrycollectiontag = false;
@@ -149,7 +149,7 @@ public class SaxHandler extends DefaultHandler{
 			}else if (localName.equals("Point")){
 				this.in_pointtag = false;
 			}else if (localName.equals("coordinates")){
-				this.XmlDataSet.getCurrentPlacemark().setCoordinates(this.bufferPosicion.toString());
+				this.xmlDataSet.getCurrentPlacemark().setCoordinates(this.bufferPosicion.toString());
 				this.in_coordinatestag = false;
 			}else if (localName.equals("Folder")){
 				this.in_foldertag = false;
@@ -165,31 +165,31 @@ public class SaxHandler extends DefaultHandler{
 			if (this.in_nametag){
 				// A placemark is created on demand so that text met before any Placemark start tag
 				// still has somewhere to go.
-				if (this.XmlDataSet.getCurrentPlacemark() == null) 
-					this.XmlDataSet.setCurrentPlacemark(new Placemark());
+				if (this.xmlDataSet.getCurrentPlacemark() == null) 
+					this.xmlDataSet.setCurrentPlacemark(new Placemark());
 				// SAX may split name and styleUrl text over several calls, so each call sets what
 				// the element's buffer has gathered so far.
 				bufferName.append(ch, start, length);
-				this.XmlDataSet.getCurrentPlacemark().setTitle(bufferName.toString());
+				this.xmlDataSet.getCurrentPlacemark().setTitle(bufferName.toString());
 			}else if (this.in_descriptiontag){
-				if (this.XmlDataSet.getCurrentPlacemark() == null) 
-					this.XmlDataSet.setCurrentPlacemark(new Placemark());
+				if (this.xmlDataSet.getCurrentPlacemark() == null) 
+					this.xmlDataSet.setCurrentPlacemark(new Placemark());
 				// SAX may split one text node over several calls, so description, descripcion and
 				// coordinates are appended to a buffer and stored at the end tag.
 				bufferDescription.append(ch, start, length);
 			}else if (this.in_descripciontag){
-				if (this.XmlDataSet.getCurrentPlacemark() == null) 
-					this.XmlDataSet.setCurrentPlacemark(new Placemark());
+				if (this.xmlDataSet.getCurrentPlacemark() == null) 
+					this.xmlDataSet.setCurrentPlacemark(new Placemark());
 				bufferDescripcion.append(ch, start, length);
 			}else if (this.in_coordinatestag){
-				if (this.XmlDataSet.getCurrentPlacemark() == null) 
-					this.XmlDataSet.setCurrentPlacemark(new Placemark());
+				if (this.xmlDataSet.getCurrentPlacemark() == null) 
+					this.xmlDataSet.setCurrentPlacemark(new Placemark());
 				bufferPosicion.append(ch, start, length);
 			}else if (this.in_colorPoint){
-				if (this.XmlDataSet.getCurrentPlacemark() == null) 
-					this.XmlDataSet.setCurrentPlacemark(new Placemark());
+				if (this.xmlDataSet.getCurrentPlacemark() == null) 
+					this.xmlDataSet.setCurrentPlacemark(new Placemark());
 				bufferColor.append(ch, start, length);
-				this.XmlDataSet.getCurrentPlacemark().setColorPoint(bufferColor.toString());
+				this.xmlDataSet.getCurrentPlacemark().setColorPoint(bufferColor.toString());
 			}
 		}
 
